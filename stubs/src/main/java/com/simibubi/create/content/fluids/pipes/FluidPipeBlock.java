@@ -1,0 +1,41 @@
+// Stand-in for Create: a fluid pipe whose six connections are state properties.
+package com.simibubi.create.content.fluids.pipes;
+
+import java.util.Map;
+
+import com.simibubi.create.AllBlocks;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class FluidPipeBlock extends Block implements EntityBlock {
+    public static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = Map.of(Direction.NORTH, BlockStateProperties.NORTH,
+            Direction.EAST, BlockStateProperties.EAST, Direction.SOUTH, BlockStateProperties.SOUTH, Direction.WEST, BlockStateProperties.WEST,
+            Direction.UP, BlockStateProperties.UP, Direction.DOWN, BlockStateProperties.DOWN);
+    private static final VoxelShape CORE = box(4, 4, 4, 12, 12, 12);
+
+    public FluidPipeBlock(Properties properties) {
+        super(properties);
+        BlockState state = defaultBlockState();
+        for (BooleanProperty side : PROPERTY_BY_DIRECTION.values()) state = state.setValue(side, false);
+        registerDefaultState(state);
+    }
+
+    @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(BlockStateProperties.NORTH, BlockStateProperties.EAST, BlockStateProperties.SOUTH, BlockStateProperties.WEST,
+                BlockStateProperties.UP, BlockStateProperties.DOWN);
+    }
+
+    @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return CORE; }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new FluidPipeBlockEntity(AllBlocks.FLUID_PIPE_ENTITY, pos, state); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft: draws one type of entity.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
+
+    public void render(T entity, float yRot, float partialTick, PoseStack pose, MultiBufferSource buffer, int light) {}
+    public abstract ResourceLocation getTextureLocation(T entity);
+}

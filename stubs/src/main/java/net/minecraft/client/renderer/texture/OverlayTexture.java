@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: overlay values.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = 0xA0000;
+}

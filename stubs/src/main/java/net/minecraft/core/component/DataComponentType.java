@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the key of an item stack component.
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+    final String name;
+
+    public DataComponentType(String name) { this.name = name; }
+    @Override public String toString() { return name; }
+}

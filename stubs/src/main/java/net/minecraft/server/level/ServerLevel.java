@@ -1,0 +1,16 @@
+// Stand-in for Minecraft: the server's level.
+package net.minecraft.server.level;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    public ServerLevel() { super(false, new java.util.HashMap<>(), new GameRules()); }
+
+    public Entity getEntity(UUID id) {
+        return entities.values().stream().filter(e -> e.getUUID().equals(id)).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: a ray hit on a block face, or a miss.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public final class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos pos;
+    private final boolean miss;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(location, direction, pos, inside, false); }
+    private BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside, boolean miss) {
+        super(location);
+        this.direction = direction;
+        this.pos = pos;
+        this.miss = miss;
+    }
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(location, direction, pos, false, true); }
+    public BlockHitResult withPosition(Vec3 location, BlockPos pos) { return new BlockHitResult(location, direction, pos, false, miss); }
+    public Direction getDirection() { return direction; }
+    public BlockPos getBlockPos() { return pos; }
+    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+}
