@@ -1,11 +1,7 @@
 // Stand-in for the Minecraft client and its integrated server: the world, the player's actions, ticks, frames and reloads.
 package standin;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,9 +10,7 @@ import com.mojang.math.Axis;
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import net.minecraft.client.Camera;
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -27,27 +21,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Abilities;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -102,7 +86,6 @@ public final class Game {
         client.tick();
     }
 
-    /** Brings the client's copies of the server's entities up to date. */
     public void syncEntities() {
         for (Entity entity : server.getEntities()) {
             Entity copy = client.getEntity(entity.getId());
@@ -123,7 +106,6 @@ public final class Game {
         return Sable.HELPER.client.stream().filter(s -> s.contains(pos)).findFirst().orElse(null);
     }
 
-    /** The crosshair target within 5 blocks: entity or block, also blocks of a sublevel through its pose. */
     public HitResult pick() {
         Vec3 eye = player.getEyePosition(), end = eye.add(player.getLookAngle().scale(5));
         HitResult result = client.clip(eye, end, false, pos -> sublevelAt(pos) == null);
@@ -146,7 +128,6 @@ public final class Game {
         return mc.hitResult = result;
     }
 
-    /** Right-click, in the game's order; each step runs on the client, then the server, and the client's result decides. */
     public void use() {
         HitResult hit = pick();
         for (InteractionHand hand : InteractionHand.values()) {
@@ -192,7 +173,6 @@ public final class Game {
         return result;
     }
 
-    /** Left-click: breaks the block (dropping its loot unless creative) or hits the entity. */
     public void attack() {
         HitResult hit = pick();
         if (hit instanceof EntityHitResult target) {
@@ -226,7 +206,6 @@ public final class Game {
         return drops;
     }
 
-    /** The drop key: the stack leaves the hand only when its item agrees. */
     public void drop() {
         ItemStack stack = serverPlayer.getMainHandItem();
         if (!stack.isEmpty() && stack.getItem().onDroppedByPlayer(stack, serverPlayer))
@@ -234,7 +213,6 @@ public final class Game {
         syncEntities();
     }
 
-    /** Draws one client frame into the recording buffers. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public MultiBufferSource.BufferSource frame() {
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
@@ -265,7 +243,6 @@ public final class Game {
         return buffers;
     }
 
-    /** Saves the world and loads it back into new objects. */
     public void reload() {
         Map<BlockPos, BlockState> blocks = new HashMap<>(server.blocks());
         Map<BlockPos, CompoundTag> blockEntities = new HashMap<>();

@@ -1,20 +1,16 @@
 // Stand-in for Create: its fluid blocks and their block entity types.
 package com.simibubi.create;
 
-import com.simibubi.create.content.fluids.pipes.FluidPipeBlock;
-import com.simibubi.create.content.fluids.pipes.FluidPipeBlockEntity;
-import com.simibubi.create.content.fluids.pump.PumpBlock;
-import com.simibubi.create.content.fluids.pump.PumpBlockEntity;
-import com.simibubi.create.content.fluids.tank.FluidTankBlock;
-import com.simibubi.create.content.fluids.tank.FluidTankBlockEntity;
+import com.simibubi.create.content.fluids.pipes.*;
+import com.simibubi.create.content.fluids.pump.*;
+import com.simibubi.create.content.fluids.tank.*;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
-import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.capabilities.*;
 
 public final class AllBlocks {
     public static final Block FLUID_PIPE = block("fluid_pipe", new FluidPipeBlock(Properties.of()));
@@ -32,7 +28,6 @@ public final class AllBlocks {
         return Registries.BLOCK_ENTITY_TYPE.register(ResourceLocation.fromNamespaceAndPath("create", name), type);
     }
 
-    /** Create's own capability: a tank answers with its controller's inventory. */
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, FLUID_TANK_ENTITY, (tank, side) -> tank.getControllerBE().getTankInventory());
     }

@@ -1,8 +1,7 @@
 // Stand-in for Sable: finds the sublevel that holds a block entity.
 package dev.ryanhcode.sable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import dev.ryanhcode.sable.sublevel.SubLevel;
 

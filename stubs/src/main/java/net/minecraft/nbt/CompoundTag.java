@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: a named-tag map used for saving.
 package net.minecraft.nbt;
 
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.UUID;
+import java.util.*;
 
 public final class CompoundTag {
     private final Map<String, Object> values = new TreeMap<>();

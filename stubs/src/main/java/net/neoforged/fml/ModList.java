@@ -1,12 +1,10 @@
 // Stand-in for NeoForge: which mods are loaded.
 package net.neoforged.fml;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
-    /** Filled by the loader with the mods it found. */
     public final Set<String> loaded = new HashSet<>(Set.of("minecraft", "neoforge", "create"));
 
     private ModList() { if (Boolean.getBoolean("sable")) loaded.add("sable"); }

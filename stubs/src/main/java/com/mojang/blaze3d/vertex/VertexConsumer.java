@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: receives the vertices of drawn quads.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
+import org.joml.*;
 
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);

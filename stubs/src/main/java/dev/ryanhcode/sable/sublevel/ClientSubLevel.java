@@ -9,6 +9,5 @@ import net.minecraft.world.phys.Vec3;
 public class ClientSubLevel extends SubLevel {
     public ClientSubLevel(BlockPos from, BlockPos to, Vec3 position, double yaw) { super(from, to, position, yaw); }
 
-    /** The stand-in's sublevels do not move between ticks, so every partial tick has the logical pose. */
     public Pose3dc renderPose(float partialTick) { return logicalPose(); }
 }

@@ -1,12 +1,10 @@
 // Stand-in for Sable: a box of blocks placed in the world through a pose.
 package dev.ryanhcode.sable.sublevel;
 
-import dev.ryanhcode.sable.companion.math.Pose3d;
-import dev.ryanhcode.sable.companion.math.Pose3dc;
+import dev.ryanhcode.sable.companion.math.*;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public class SubLevel {
     public final AABB box;

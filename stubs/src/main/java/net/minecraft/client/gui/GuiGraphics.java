@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: GUI drawing into an image.
 package net.minecraft.client.gui;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.*;
 import java.awt.image.BufferedImage;
 
 import net.minecraft.network.chat.Component;

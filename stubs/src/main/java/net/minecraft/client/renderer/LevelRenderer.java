@@ -5,6 +5,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public final class LevelRenderer {
-    /** The stand-in world is always fully lit. */
     public static int getLightColor(Level level, BlockPos pos) { return 0xF000F0; }
 }

@@ -1,20 +1,17 @@
 // Stand-in for Minecraft: buffers per render type; this one records what is drawn.
 package net.minecraft.client.renderer;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
     class BufferSource implements MultiBufferSource {
-        /** Drawn quads per render type name, in world coordinates once the camera is added. */
         public final Map<String, Recorded> drawn = new LinkedHashMap<>();
         public Vec3 camera = Vec3.ZERO;
         public int batches;

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft: a chat text, literal or translated from the lang file.
 package net.minecraft.network.chat;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
 
 public final class Component {
-    /** The loaded en_us.json entries, filled by the loader. */
     public static final Map<String, String> LANG = new HashMap<>();
     private final String text;
     private final boolean translate;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: encodes a value into a buffer and decodes it back.
 package net.minecraft.network.codec;
 
-import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface StreamCodec<B, V> {
     void encode(B buffer, V value);

@@ -4,8 +4,7 @@ package net.minecraft.server.level;
 import java.util.UUID;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class ServerLevel extends Level {
     public ServerLevel() { super(false, new java.util.HashMap<>(), new GameRules()); }

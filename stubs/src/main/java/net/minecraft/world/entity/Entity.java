@@ -6,12 +6,10 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public abstract class Entity {
     private static int nextId = 1;
@@ -60,7 +58,6 @@ public abstract class Entity {
     public boolean displayFireAnimation() { return remainingFireTicks > 0; }
     public boolean isPickable() { return false; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    /** A player's hit; plain entities ignore it. */
     public boolean hurt(Player attacker) { return false; }
 
     public void tick() {

@@ -2,6 +2,5 @@
 package net.minecraft.world.inventory;
 
 public final class InventoryMenu {
-    /** The stand-in client shares the server's inventory, so there is nothing to send. */
     public void broadcastChanges() {}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: the game rules the mod reads.
 package net.minecraft.world.level;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class GameRules {
     public static final Key RULE_WATER_SOURCE_CONVERSION = new Key("waterSourceConversion", true);

@@ -1,28 +1,18 @@
 // Stand-in for Minecraft: a level with blocks, block entities, entities and players.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -37,7 +27,6 @@ public abstract class Level implements LevelReader {
     private final boolean clientSide;
     private final GameRules rules;
     public long gameTime;
-    /** The client level that shows this server level, if any. */
     public Level client;
 
     protected Level(boolean clientSide, Map<BlockPos, BlockState> blocks, GameRules rules) {
@@ -81,7 +70,6 @@ public abstract class Level implements LevelReader {
         blockEntities.put(entity.getBlockPos(), entity);
     }
 
-    /** Sends the block's client data to the paired client level, whose copy follows it. */
     public void sendBlockUpdated(BlockPos pos) {
         if (client == null) return;
         BlockEntity source = getBlockEntity(pos), copy = client.blockEntities.get(pos);
@@ -103,7 +91,6 @@ public abstract class Level implements LevelReader {
         return clip(context.from, context.to, context.block == ClipContext.Block.COLLIDER, pos -> true);
     }
 
-    /** The nearest hit of from..to against collider or outline shapes of the blocks that pass the filter. */
     public BlockHitResult clip(Vec3 from, Vec3 to, boolean collider, Predicate<BlockPos> filter) {
         AABB span = new AABB(from, to);
         double best = 2;
@@ -156,7 +143,6 @@ public abstract class Level implements LevelReader {
 
     public void addDrop(ItemStack stack, Vec3 at) { if (!stack.isEmpty()) drops.add(new Drop(stack, at)); }
 
-    /** Runs the block entity tickers, the entities, then LevelTickEvent.Post. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         for (BlockEntity entity : new ArrayList<>(blockEntities.values())) {

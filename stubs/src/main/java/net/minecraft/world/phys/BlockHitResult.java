@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: a ray hit on a block face, or a miss.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 
 public final class BlockHitResult extends HitResult {
     private final Direction direction;

@@ -2,8 +2,7 @@
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.*;
 import net.neoforged.bus.api.Event;
 
 public final class RegisterCapabilitiesEvent extends Event {

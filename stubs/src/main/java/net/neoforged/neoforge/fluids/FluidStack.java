@@ -1,8 +1,7 @@
 // Stand-in for NeoForge: an amount of one fluid in mB.
 package net.neoforged.neoforge.fluids;
 
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.*;
 
 public final class FluidStack {
     public static final FluidStack EMPTY = new FluidStack(Fluids.EMPTY, 0);

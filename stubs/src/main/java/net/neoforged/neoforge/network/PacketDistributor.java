@@ -1,8 +1,7 @@
 // Stand-in for NeoForge: sends a payload through its codec to the other side's handler.
 package net.neoforged.neoforge.network;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,8 +1,7 @@
 // Stand-in for NeoForge: entries created when their registry's event fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;

@@ -1,15 +1,12 @@
 // Stand-in for Create: finds pipes, their connections and open ends.
 package com.simibubi.create.content.fluids;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import com.simibubi.create.content.fluids.pipes.FluidPipeBlockEntity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 
@@ -24,7 +21,6 @@ public final class FluidPropagator {
         return Arrays.stream(Direction.values()).filter(side -> pipe.canHaveFlowToward(state, side)).toList();
     }
 
-    /** A connected side facing a block that is not a pipe, has no fluid handler and can be replaced. */
     public static boolean isOpenEnd(BlockGetter level, BlockPos pos, Direction side) {
         FluidTransportBehaviour pipe = getPipe(level, pos);
         BlockPos next = pos.relative(side);

@@ -1,8 +1,7 @@
 // Stand-in for Create: the pipe connections of a pipe or pump and their pressures.
 package com.simibubi.create.content.fluids;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 
 import com.simibubi.create.content.fluids.pipes.FluidPipeBlock;
 import com.simibubi.create.content.fluids.pump.PumpBlock;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: a slider whose value runs from 0 to 1.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractSliderButton {

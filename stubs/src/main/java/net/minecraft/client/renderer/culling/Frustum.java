@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: what lies in front of the camera.
 package net.minecraft.client.renderer.culling;
 
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public record Frustum(Vec3 camera, Vec3 look) {
     public boolean isVisible(AABB box) {

@@ -1,18 +1,14 @@
 // Stand-in for Minecraft: an item frame hanging on a block face.
 package net.minecraft.world.entity.decoration;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public class ItemFrame extends Entity {
     private BlockPos pos = BlockPos.ZERO;
@@ -45,7 +41,6 @@ public class ItemFrame extends Entity {
     @Override public boolean isPickable() { return true; }
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
-    /** A hit drops the held item, then the frame's own item, and removes the frame. */
     @Override public boolean hurt(Player attacker) {
         if (level().isClientSide() || isRemoved()) return true;
         breakFrame();

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft: a player with hands, inventory, look and received messages.
 package net.minecraft.world.entity.player;
 
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -20,7 +18,6 @@ public class Player extends Entity {
     public final InventoryMenu inventoryMenu = new InventoryMenu();
     private final Inventory inventory;
     private final Abilities abilities;
-    /** The messages this player was shown, shared by both sides' players. */
     public final List<String> received;
     private boolean shiftKeyDown;
 

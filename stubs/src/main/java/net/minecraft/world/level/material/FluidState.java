@@ -1,8 +1,7 @@
 // Stand-in for Minecraft: the fluid in one block.
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public record FluidState(Fluid getType, int getAmount, boolean falling) {
