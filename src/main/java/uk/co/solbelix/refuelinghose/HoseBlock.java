@@ -84,7 +84,8 @@ public final class HoseBlock extends KineticBlock implements IBE<HoseEntity> {
             if (!level.isClientSide()) {
                 if (!hose.extendHose()) {
                     player.displayClientMessage(Component.literal("Hose is already at its 200 m limit."), true);
-                    return ItemInteractionResult.FAIL;
+                    // CONSUME, not FAIL: a failed block use falls through to the kelp item's own placement.
+                    return ItemInteractionResult.CONSUME;
                 }
                 if (!player.getAbilities().instabuild) stack.shrink(1);
                 player.displayClientMessage(Component.literal("Hose extended to " + hose.maxHoseLength() + " m"), true);
