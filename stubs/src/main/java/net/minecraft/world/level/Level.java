@@ -139,7 +139,7 @@ public abstract class Level implements LevelReader {
     }
 
     public Entity getEntity(int id) { return entities.get(id); }
-    public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
+    public List<Entity> getEntities() { entities.values().removeIf(Entity::isRemoved); return new ArrayList<>(entities.values()); }
 
     public void addDrop(ItemStack stack, Vec3 at) { if (!stack.isEmpty()) drops.add(new Drop(stack, at)); }
 

@@ -32,7 +32,8 @@ public class ItemFrame extends Entity {
     public Direction getDirection() { return direction; }
     public boolean survives() {
         BlockPos wall = pos.relative(direction.getOpposite());
-        return level().getBlockState(wall).isFaceSturdy(level(), wall, direction);
+        return level().getBlockState(wall).isFaceSturdy(level(), wall, direction)
+                && level().getEntities().stream().noneMatch(e -> e != this && e instanceof ItemFrame f && f.pos.equals(pos) && f.direction == direction);
     }
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { setItem(stack, true); }
