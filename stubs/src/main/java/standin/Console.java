@@ -172,7 +172,7 @@ public final class Console {
                 GameRules.Key key = GameRules.KEYS.get(a[1]);
                 if (key == null) throw new IllegalArgumentException("unknown game rule " + a[1]);
                 g.server.getGameRules().set(key, Boolean.parseBoolean(a[2]));
-                out.append(a[1]).append(" = ").append(a[2]).append('\n');
+                out.append(a[1]).append(" = ").append(g.server.getGameRules().getBoolean(key)).append('\n');
             }
             case "sublevel" -> {
                 if (!ModList.get().isLoaded("sable")) { out.append("Sable is not loaded\n"); return; }
