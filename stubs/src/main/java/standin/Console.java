@@ -139,7 +139,7 @@ public final class Console {
             }
             case "tab" -> {
                 for (CreativeModeTab tab : Loader.tabs()) {
-                    out.append(tab.getDisplayName().getString()).append('\n');
+                    out.append(tab.getDisplayName().getString()).append(" (icon: ").append(tab.getIconItem().getHoverName().getString()).append(")\n");
                     tab.getDisplayItems().forEach(stack -> out.append("  ").append(stack.getHoverName().getString()).append('\n'));
                 }
             }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: text colours.
 package net.minecraft;
 
-public enum ChatFormatting { WHITE, GRAY, GOLD, AQUA, RED, GREEN, YELLOW }
+public enum ChatFormatting { WHITE, GRAY, GOLD, AQUA }

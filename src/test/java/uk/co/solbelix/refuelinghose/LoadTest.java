@@ -17,7 +17,7 @@ class LoadTest {
     @Test
     void loaderRegistersEverythingAndFindsNoMissingResource() {
         Play play = new Play();
-        assertEquals("Refueling Hose\n  Hose Unit\n  Pickup Nozzle\n  Hose Remote\n", play.run("tab"));
+        assertEquals("Refueling Hose (icon: Hose Unit)\n  Hose Unit\n  Pickup Nozzle\n  Hose Remote\n", play.run("tab"));
         assertTrue(Loader.MISSING.isEmpty(), Loader.MISSING.toString());
         for (String block : new String[] {"hose_unit", "hose_space"}) assertNotNull(Registries.BLOCK.get(id(block)));
         for (String item : new String[] {"hose_unit", "pickup_nozzle", "hose_remote"}) assertNotNull(Registries.ITEM.get(id(item)));

@@ -15,7 +15,6 @@ public enum Direction {
     public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public Direction getClockWise() { return fromYRot(toYRot() + 90); }
-    public Direction getCounterClockWise() { return fromYRot(toYRot() - 90); }
     public float toYRot() { return data2d * 90; }
     public String getName() { return name().toLowerCase(); }
     public static Direction fromYRot(double yaw) {

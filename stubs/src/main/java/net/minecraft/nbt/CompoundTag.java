@@ -26,7 +26,6 @@ public final class CompoundTag {
     public boolean hasUUID(String key) { return values.get(key) instanceof UUID; }
     public UUID getUUID(String key) { return (UUID) values.get(key); }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
-    public java.util.Set<String> getAllKeys() { return values.keySet(); }
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag t ? t.copy() : v));

@@ -9,7 +9,6 @@ public final class RegistryFriendlyByteBuf {
     private final ByteBuffer bytes = ByteBuffer.allocate(1024);
 
     public void flip() { bytes.flip(); }
-    public int readableBytes() { return bytes.remaining(); }
     public void writeByte(int value) { bytes.put((byte) value); }
     public byte readByte() { return bytes.get(); }
     public void writeBoolean(boolean value) { writeByte(value ? 1 : 0); }

@@ -16,7 +16,6 @@ public final class Component {
     public static Component translatable(String key) { return new Component(key, true); }
     public static Component empty() { return literal(""); }
     public Component withStyle(ChatFormatting style) { this.style = style; return this; }
-    public ChatFormatting getStyle() { return style; }
     public boolean missingTranslation() { return translate && !LANG.containsKey(text); }
     public String getString() { return translate ? LANG.getOrDefault(text, text) : text; }
     @Override public String toString() { return getString(); }

@@ -51,7 +51,6 @@ public abstract class Entity {
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
     public void setNoGravity(boolean value) { noGravity = value; }
-    public boolean isNoGravity() { return noGravity; }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void clearFire() { remainingFireTicks = 0; }

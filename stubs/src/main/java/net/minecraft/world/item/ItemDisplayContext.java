@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: where an item is drawn.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, FIXED, GUI }
+public enum ItemDisplayContext { FIXED }

@@ -16,7 +16,6 @@ public final class BlockHitResult extends HitResult {
         this.miss = miss;
     }
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(location, direction, pos, false, true); }
-    public BlockHitResult withPosition(Vec3 location, BlockPos pos) { return new BlockHitResult(location, direction, pos, false, miss); }
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return pos; }
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }

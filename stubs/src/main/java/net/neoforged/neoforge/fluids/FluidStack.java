@@ -12,7 +12,6 @@ public final class FluidStack {
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY || amount <= 0; }
-    public void setAmount(int amount) { if (this != EMPTY) this.amount = amount; }
     public FluidStack copyWithAmount(int n) { return isEmpty() || n <= 0 ? EMPTY : new FluidStack(fluid, n); }
     public FluidStack copy() { return copyWithAmount(amount); }
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }

@@ -34,7 +34,6 @@ public class Player extends Entity {
     @Override protected void addAdditionalSaveData(CompoundTag tag) {}
     @Override public void tick() {}
 
-    public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public ItemStack getMainHandItem() { return inventory.getSelected(); }
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand; }

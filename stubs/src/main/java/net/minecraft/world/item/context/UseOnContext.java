@@ -20,6 +20,5 @@ public class UseOnContext {
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
     public BlockPos getClickedPos() { return hit.getBlockPos(); }
     public Direction getClickedFace() { return hit.getDirection(); }
-    public Vec3 getClickLocation() { return hit.getLocation(); }
     public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }
 }

@@ -37,10 +37,9 @@ public abstract class BlockBehaviour {
 
     public static final class Properties {
         public boolean collision = true, replaceable, lootTable = true;
-        public float strength;
 
         public static Properties of() { return new Properties(); }
-        public Properties strength(float value) { strength = value; return this; }
+        public Properties strength(float value) { return this; }
         public Properties noOcclusion() { return this; }
         public Properties noLootTable() { lootTable = false; return this; }
         public Properties noCollission() { collision = false; return this; }

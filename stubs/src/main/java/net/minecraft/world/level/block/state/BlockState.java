@@ -23,7 +23,6 @@ public final class BlockState {
     BlockState(Block block, Map<Property<?>, Comparable<?>> values) { this.block = block; this.values = values; }
     public Block getBlock() { return block; }
     public boolean is(Block other) { return block == other; }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -46,7 +45,6 @@ public final class BlockState {
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.getShape(this, level, pos, CollisionContext.empty()); }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return block.getCollisionShape(this, level, pos, CollisionContext.empty()); }
     public FluidState getFluidState() { return block.getFluidState(this); }
-    public RenderShape getRenderShape() { return block.getRenderShape(this); }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         int step = face.getStepX() + face.getStepY() + face.getStepZ();
         for (AABB b : getCollisionShape(level, pos).toAabbs()) {

@@ -11,7 +11,6 @@ public final class StateDefinition<O, S> {
     private final List<Property<?>> properties;
 
     private StateDefinition(Block owner, List<Property<?>> properties) { this.owner = owner; this.properties = properties; }
-    public List<Property<?>> getProperties() { return properties; }
     public Property<?> getProperty(String name) { return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null); }
 
     @SuppressWarnings("unchecked")
