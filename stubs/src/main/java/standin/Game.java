@@ -65,7 +65,6 @@ public final class Game {
         player = new Player(client, id, inventory, abilities, received);
         server.players.add(serverPlayer);
         client.players.add(player);
-        mc.serverLevel = server;
         mc.serverPlayer = serverPlayer;
         mc.level = client;
         mc.player = player;

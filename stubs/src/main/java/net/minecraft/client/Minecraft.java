@@ -21,7 +21,6 @@ public class Minecraft {
     public Player player;
     public Screen screen;
     public ClientLevel level;
-    public ServerLevel serverLevel;
     public ServerPlayer serverPlayer;
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
     public final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new HashMap<>();

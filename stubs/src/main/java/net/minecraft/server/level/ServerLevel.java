@@ -10,6 +10,6 @@ public class ServerLevel extends Level {
     public ServerLevel() { super(false, new java.util.HashMap<>(), new GameRules()); }
 
     public Entity getEntity(UUID id) {
-        return entities.values().stream().filter(e -> e.getUUID().equals(id)).findFirst().orElse(null);
+        return getEntities().stream().filter(e -> e.getUUID().equals(id)).findFirst().orElse(null);
     }
 }

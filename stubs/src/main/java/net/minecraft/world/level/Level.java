@@ -138,7 +138,7 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public Entity getEntity(int id) { return entities.get(id); }
+    public Entity getEntity(int id) { return getEntities().contains(entities.get(id)) ? entities.get(id) : null; }
     public List<Entity> getEntities() { entities.values().removeIf(Entity::isRemoved); return new ArrayList<>(entities.values()); }
 
     public void addDrop(ItemStack stack, Vec3 at) { if (!stack.isEmpty()) drops.add(new Drop(stack, at)); }
@@ -152,7 +152,6 @@ public abstract class Level implements LevelReader {
             if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
         }
         for (Entity entity : getEntities()) if (!entity.isRemoved()) entity.tick();
-        entities.values().removeIf(Entity::isRemoved);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
