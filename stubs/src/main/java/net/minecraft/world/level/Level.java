@@ -138,8 +138,8 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public Entity getEntity(int id) { return getEntities().contains(entities.get(id)) ? entities.get(id) : null; }
-    public List<Entity> getEntities() { entities.values().removeIf(Entity::isRemoved); return new ArrayList<>(entities.values()); }
+    public Entity getEntity(int id) { Entity entity = entities.get(id); return entity == null || entity.isRemoved() ? null : entity; }
+    public List<Entity> getEntities() { return entities.values().stream().filter(e -> !e.isRemoved()).toList(); }
 
     public void addDrop(ItemStack stack, Vec3 at) { if (!stack.isEmpty()) drops.add(new Drop(stack, at)); }
 
@@ -152,9 +152,9 @@ public abstract class Level implements LevelReader {
             if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
         }
         for (Entity entity : getEntities()) if (!entity.isRemoved()) entity.tick();
+        entities.values().removeIf(Entity::isRemoved);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
     public record Drop(ItemStack stack, Vec3 position) {}
-
 }
