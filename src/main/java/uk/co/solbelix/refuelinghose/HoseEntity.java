@@ -427,7 +427,7 @@ public final class HoseEntity extends KineticBlockEntity {
 
     private void recordTransfer(int amount) {
         sampledTransfer += amount;
-        setChanged();
+        notifyUpdate();
     }
 
     private void updateRate() {

@@ -121,8 +121,16 @@ class FluidJobsTest {
         p.panel(0, 1);
         assertTrue(has(p, "tick 3\n" + G, "No liquid source touching the pickup"));
         assertTrue(has(p, AT + W + "\ntick 3\n" + G, "Buffer full: outlet not accepting fluid\n     5 / 50 blocks lowered\n     1000 / 1000 mB"));
-        assertTrue(has(p, "block 1 64 0" + TANK + "\ntick 21\n" + G, "Suck | 1000 mB/s"));
+        gogglesAmountIsTheBuffer(p, "block 1 64 0" + TANK);
+        assertTrue(has(p, "tick 18\n" + G, "Suck | 1000 mB/s"));
         p.panel(0, 2);
-        assertTrue(has(p, "tick 21\n" + G, "Drain | 1000 mB/s"));
+        gogglesAmountIsTheBuffer(p);
+        assertTrue(has(p, "tick 18\n" + G, "Drain | 1000 mB/s"));
+    }
+
+    static void gogglesAmountIsTheBuffer(Play p, String... setup) {
+        p.run(setup);
+        var amount = java.util.regex.Pattern.compile("Amount:(\\d+)").matcher(p.run("tick 3", UNIT));
+        assertTrue(has(p, G, "     " + (amount.find() ? amount.group(1) : "0") + " / 1000 mB"));
     }
 }
