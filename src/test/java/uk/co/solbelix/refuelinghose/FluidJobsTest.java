@@ -1,17 +1,10 @@
 package uk.co.solbelix.refuelinghose;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static net.minecraft.core.Direction.*;
-import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.*;
 
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
-
-import net.minecraft.core.*;
-import net.minecraft.world.level.material.Fluids;
-import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.fluids.FluidStack;
 
 class FluidJobsTest {
     static final String W = "minecraft:water", L = "minecraft:lava", SRC = "[level=0]\n", F = W + "[level=1]", AT = "block 0 59 0 ",
@@ -86,26 +79,20 @@ class FluidJobsTest {
     }
 
     @Test
-    void pipesOnTheirSidesAtTheirSwitchWhileTurning() {
-        Play p = new Play().rig();
-        var level = p.console.game.server;
-        var cap = Capabilities.FluidHandler.BLOCK;
-        var unit = new BlockPos(0, 64, 0);
-        for (var side : Direction.values()) {
-            assertEquals(side.getStepY() == 0 && side != SOUTH, level.getCapability(cap, unit, null, null, side) != null);
-            assertEquals(side == UP, level.getCapability(cap, unit.above(), null, null, side) != null);
-            assertNull(level.getCapability(cap, unit.below(), null, null, side));
-        }
-        var pipe = level.getCapability(cap, unit.above(), null, null, null);
-        var water = new FluidStack(Fluids.WATER, 300);
+    void pipesServeSidesAndCapTopAtTheirSwitchWhileTurning() {
+        String pipe = " create:fluid_pipe[";
+        Play p = suck("fill -1 59 -1 1 59 1 " + W, "fill 1 64 0 3 64 0" + pipe + "east=true,west=true]", "block 4 64 0" + TANK,
+                "block 0 66 0" + pipe + "down=true,up=true]", "block 0 67 0" + TANK, "block 0 64 1" + pipe + "north=true,south=true]", "block 0 64 2" + TANK);
+        assertTrue(has(p, "show 4 64 0", "Amount") && has(p, "show 0 67 0", "Amount") && has(p, "show 0 64 2", "Tank:{}"));
+        assertFalse(has(p, G, "| 0 mB/s"));
         p.panel(0, 1);
-        assertEquals(600, pipe.fill(water, SIMULATE) + pipe.fill(water, EXECUTE) + pipe.drain(100, EXECUTE).getAmount());
-        p.run("shaft 0 64 0 east 0");
-        assertEquals(0, pipe.fill(water, EXECUTE));
-        p.run("shaft 0 64 0 east 32");
-        p.panel(0, 1);
-        assertEquals(400, pipe.fill(water, EXECUTE) + pipe.drain(water, SIMULATE).getAmount() + pipe.drain(100, EXECUTE).getAmount());
-        assertTrue(has(p, "tick 17\n" + UNIT, "FlowRate:0,") && has(p, "tick\n" + UNIT, "FlowRate:400,"));
+        String stopped = amount(p);
+        assertEquals(stopped, amount(p, "tick 3"));
+        p.panel(1, 1);
+        p.run("tick 3", "shaft 0 64 0 east 0");
+        String still = amount(p);
+        assertEquals(still, amount(p, "tick 3"));
+        assertTrue(has(p, "shaft 0 64 0 east 32\ntick 30\n" + UNIT, "Amount:1000") && !has(p, UNIT, "FlowRate:0,"));
     }
 
     @Test
@@ -130,7 +117,12 @@ class FluidJobsTest {
 
     static void gogglesAmountIsTheBuffer(Play p, String... setup) {
         p.run(setup);
-        var amount = java.util.regex.Pattern.compile("Amount:(\\d+)").matcher(p.run("tick 3", UNIT));
-        assertTrue(has(p, G, "     " + (amount.find() ? amount.group(1) : "0") + " / 1000 mB"));
+        assertTrue(has(p, G, "     " + amount(p, "tick 3") + " / 1000 mB"));
+    }
+
+    static String amount(Play p, String... first) {
+        p.run(first);
+        var amount = java.util.regex.Pattern.compile("Amount:(\\d+)").matcher(p.run(UNIT));
+        return amount.find() ? amount.group(1) : "0";
     }
 }

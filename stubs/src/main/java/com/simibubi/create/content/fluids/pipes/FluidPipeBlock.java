@@ -6,9 +6,9 @@ import java.util.Map;
 import com.simibubi.create.AllBlocks;
 
 import net.minecraft.core.*;
-import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.shapes.*;
@@ -33,4 +33,7 @@ public class FluidPipeBlock extends Block implements EntityBlock {
 
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return CORE; }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new FluidPipeBlockEntity(AllBlocks.FLUID_PIPE_ENTITY, pos, state); }
+    @Override public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.isClientSide() ? null : (world, pos, own, entity) -> ((FluidPipeBlockEntity) entity).transport.tick(world);
+    }
 }

@@ -14,5 +14,6 @@ public class FluidPipeBlockEntity extends SmartBlockEntity {
 
     public FluidPipeBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
-    @Override protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) { tag.put("Pressure", transport.write()); }
+    @Override protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) { transport.write(tag); }
+    @Override protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) { transport.read(tag); }
 }
