@@ -337,9 +337,9 @@ public final class HoseEntity extends KineticBlockEntity {
         Vec3 held = holder.getEyePosition().add(look.scale(0.48)).add(-look.z * 0.25, -0.48, look.x * 0.25);
         if (held.distanceTo(controllerCenter()) > maxLength) {
             // Past full reach the nozzle is set down at the player's block if the player stands
-            // within reach. Otherwise it returns to the dock.
-            setDown(holder, holder.position().distanceTo(controllerCenter()) < maxLength
-                ? holder.blockPosition() : null, holder.getMainHandItem());
+            // within reach and that block can take it. Otherwise it returns to the dock.
+            if (!setDown(holder, holder.position().distanceTo(controllerCenter()) < maxLength
+                ? holder.blockPosition() : null, holder.getMainHandItem())) setDown(holder, null, holder.getMainHandItem());
             return;
         }
         // Only moves over 0.05 blocks (0.0025 squared) update the carry position and send a sync.

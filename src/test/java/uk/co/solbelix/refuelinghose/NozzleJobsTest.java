@@ -52,6 +52,8 @@ class NozzleJobsTest {
         assertTrue(show(p).contains("ParkedX:50.5,ParkedY:64.5,ParkedZ:0.5") && !held(p));
         p.run("face 50.5 64.2 0.5", "use", "at 60.5 64 0.5", "tick");
         assertTrue(p.hose().isDocked());
+        p.run("at 0.5 64 3.5", F, "use", "look -45 0", "at 36.05 64 35", "tick");
+        assertTrue(p.hose().isDocked() && !held(p));
     }
 
     @Test
