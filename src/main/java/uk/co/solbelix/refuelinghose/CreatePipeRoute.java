@@ -6,7 +6,6 @@ import com.simibubi.create.content.fluids.pump.PumpBlockEntity;
 
 import java.util.ArrayDeque;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -45,7 +44,7 @@ final class CreatePipeRoute {
             if (level.getBlockEntity(step.pos()) instanceof PumpBlockEntity) return true;
             // A pump found at exactly range still counts, but nothing beyond range is queued.
             if (step.distance() >= range) continue;
-            for (Direction direction : (List<Direction>) (List) FluidPropagator.getPipeConnections(state, behaviour)) {
+            for (Direction direction : FluidPropagator.getPipeConnections(state, behaviour)) {
                 // The entry side is skipped so the search never steps straight back where it came
                 // from.
                 if (direction != step.entry())

@@ -12,6 +12,8 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemFrameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -76,12 +78,12 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
             });
         }
         // A docked nozzle on a mounted hose is drawn here instead of by the world renderer.
-        if (hose.isDocked() && uk.co.solbelix.refuelinghose.HoseCoordinates.mounted(hose)) {
+        if (hose.isDocked() && HoseCoordinates.mounted(hose)) {
             stack.pushPose();
             stack.translate(0.5, -0.5, 0.5);
-            net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
-                    new net.minecraft.world.item.ItemStack(uk.co.solbelix.refuelinghose.RefuelingHose.NOZZLE.get()),
-                    net.minecraft.world.item.ItemDisplayContext.FIXED, light, overlay, stack, buffers,
+            Minecraft.getInstance().getItemRenderer().renderStatic(
+                    new ItemStack(RefuelingHose.NOZZLE.get()),
+                    ItemDisplayContext.FIXED, light, overlay, stack, buffers,
                     hose.getLevel(), hose.getBlockPos().hashCode());
             stack.popPose();
         }

@@ -66,7 +66,7 @@ final class MountedHoseRemote extends ItemFrame {
     }
 
     @Override
-    protected net.minecraft.world.item.ItemStack getFrameItemStack() {
-        return net.minecraft.world.item.ItemStack.EMPTY;
+    protected ItemStack getFrameItemStack() {
+        return ItemStack.EMPTY;
     }
 }
