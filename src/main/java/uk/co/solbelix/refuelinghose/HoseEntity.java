@@ -395,8 +395,8 @@ public final class HoseEntity extends KineticBlockEntity {
         // Reeling in takes the nozzle from its carrier. Reel is set back to 1 because release
         // resets it to 0.
         if (reel > 0 && carrier != null && level.getPlayerByUUID(carrier) != null) {
-            Player carried = level.getPlayerByUUID(carrier);
-            release(carried, carried.getMainHandItem(), false);
+            Player holder = level.getPlayerByUUID(carrier);
+            release(holder, holder.getMainHandItem(), false);
             reel = 1;
         }
         // A parked nozzle starts flying from where it lay, so updateFlight pulls it home.
@@ -519,15 +519,15 @@ public final class HoseEntity extends KineticBlockEntity {
         }
         if (sourcePos == null) return;
         FluidState state = level.getFluidState(sourcePos);
-        FluidStack generation = new FluidStack(state.getType(), 1000);
+        FluidStack bucket = new FluidStack(state.getType(), 1000);
         // A source is taken only when a whole 1000 mB fits. With a 1000 mB buffer, that means only
         // into an empty buffer.
-        if (buffer.fill(generation, FluidAction.SIMULATE) != 1000) return;
+        if (buffer.fill(bucket, FluidAction.SIMULATE) != 1000) return;
 
         /* A source that renews in place is left standing; any other is removed. */
         if (renewsInPlace(sourcePos, state.getType())
             || level.setBlockAndUpdate(sourcePos, Blocks.AIR.defaultBlockState())) {
-            buffer.fill(generation, FluidAction.EXECUTE);
+            buffer.fill(bucket, FluidAction.EXECUTE);
             notifyUpdate();
         }
     }
@@ -696,16 +696,16 @@ public final class HoseEntity extends KineticBlockEntity {
     }
 
     private void exchange(Direction side) {
-        BlockPos carrierPosition = side == Direction.UP
+        BlockPos origin = side == Direction.UP
             ? worldPosition.above() : worldPosition;
         // The upward side is used only through the hose space block above.
-        if (side == Direction.UP && !level.getBlockState(carrierPosition).is(RefuelingHose.SPACE.get())) return;
-        BlockPos target = carrierPosition.relative(side);
+        if (side == Direction.UP && !level.getBlockState(origin).is(RefuelingHose.SPACE.get())) return;
+        BlockPos target = origin.relative(side);
         if (!level.hasChunkAt(target)) return;
         // A Create pipe is driven by pressure instead of a handler transfer. Its direction flag is
         // transfer >= 0.
         if (FluidPropagator.getPipe(level, target) != null) {
-            NativePipePressure.drive(level, carrierPosition, side, transfer >= 0);
+            NativePipePressure.drive(level, origin, side, transfer >= 0);
             return;
         }
         // Adjacent hoses never exchange with each other.

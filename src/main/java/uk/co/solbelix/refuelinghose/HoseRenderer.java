@@ -121,14 +121,14 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
             Vec3 b = start.lerp(end, to).add(0, -4 * sag * to * (1 - to), 0);
             // Eight quads make an octagonal tube; u wraps 0..1 around it and v runs 0..1 along
             // each ring.
-            for (int side0 = 0; side0 < 8; side0++) {
-                double first = side0 * Math.PI / 4, second = (side0 + 1) * Math.PI / 4;
+            for (int quad = 0; quad < 8; quad++) {
+                double first = quad * Math.PI / 4, second = (quad + 1) * Math.PI / 4;
                 Vec3 one = side.scale(Math.cos(first)).add(up.scale(Math.sin(first)));
                 Vec3 two = side.scale(Math.cos(second)).add(up.scale(Math.sin(second)));
-                hoseVertex(vertices, stack, a, one, side0 / 8f, 0, light, overlay);
-                hoseVertex(vertices, stack, a, two, (side0 + 1) / 8f, 0, light, overlay);
-                hoseVertex(vertices, stack, b, two, (side0 + 1) / 8f, 1, light, overlay);
-                hoseVertex(vertices, stack, b, one, side0 / 8f, 1, light, overlay);
+                hoseVertex(vertices, stack, a, one, quad / 8f, 0, light, overlay);
+                hoseVertex(vertices, stack, a, two, (quad + 1) / 8f, 0, light, overlay);
+                hoseVertex(vertices, stack, b, two, (quad + 1) / 8f, 1, light, overlay);
+                hoseVertex(vertices, stack, b, one, quad / 8f, 1, light, overlay);
             }
         }
     }
@@ -157,9 +157,9 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
         // Eleven segments run along x from 0.116 to 0.826. Each pair of crossed boxes approximates
         // a round cross-section.
         for (int i = 0; i < 11; i++) {
-            float depthStep = 0.116f + i * 0.071f;
-            draw(stack, buffers, light, overlay, hose, depthStep, -width * 0.75f, -width, 0.054f, width * 1.5f, width * 2);
-            draw(stack, buffers, light, overlay, hose, depthStep, -width, -width * 0.75f, 0.054f, width * 2, width * 1.5f);
+            float x = 0.116f + i * 0.071f;
+            draw(stack, buffers, light, overlay, hose, x, -width * 0.75f, -width, 0.054f, width * 1.5f, width * 2);
+            draw(stack, buffers, light, overlay, hose, x, -width, -width * 0.75f, 0.054f, width * 2, width * 1.5f);
         }
         // The iron flanges at each end stand 0.025 proud of the wound hose.
         float halfOuterWidth = width + 0.025f, flangeWidth = halfOuterWidth * 0.74f;
@@ -194,12 +194,12 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
     }
 
     private static void panelPart(PoseStack stack, MultiBufferSource buffers, int light, int overlay,
-                                         float column, float downward, BlockState state, float footprint, float yBase, float small) {
+                                         float column, float downward, BlockState state, float footprint, float yBase, float thickness) {
         stack.pushPose();
         // Equal y and z offsets move the part along the 45 degree panel face.
         stack.translate(column, yBase + downward, downward);
         stack.mulPose(Axis.XP.rotationDegrees(-45));
-        draw(stack, buffers, light, overlay, state, -footprint / 2, 0, -footprint / 2, footprint, small, footprint);
+        draw(stack, buffers, light, overlay, state, -footprint / 2, 0, -footprint / 2, footprint, thickness, footprint);
         stack.popPose();
     }
 

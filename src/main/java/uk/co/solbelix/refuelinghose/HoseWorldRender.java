@@ -51,12 +51,12 @@ public final class HoseWorldRender {
                     Vec3.atLowerCornerOf(hose.getBlockPos()).add(0.5, 0.40, 0.5),
                     event.getPartialTick().getGameTimeDeltaPartialTick(false));
             // Without a fixed nozzle position, the interpolated lowered position is used.
-            Vec3 loweredHand = hose.nozzlePosition() == null
+            Vec3 nozzle = hose.nozzlePosition() == null
                     ? hose.loweredPosition(event.getPartialTick().getGameTimeDeltaPartialTick(false))
                     : hose.nozzlePosition();
-            Vec3 tip = loweredHand.add(0, hose.isCarried() ? 0.03125 : 0.1855, 0);
+            Vec3 tip = nozzle.add(0, hose.isCarried() ? 0.03125 : 0.1855, 0);
             // The vertical margin of 2.8 covers the maximum sag of 2 plus the tube radius.
-            AABB bounds = new AABB(anchor, loweredHand).inflate(0.8, 2.8, 0.8);
+            AABB bounds = new AABB(anchor, nozzle).inflate(0.8, 2.8, 0.8);
             if (!event.getFrustum().isVisible(bounds)) continue;
             any = true;
             stack.pushPose();
@@ -64,7 +64,7 @@ public final class HoseWorldRender {
                 // Translation is relative to the camera because the pose stack is in camera space.
                 stack.translate(anchor.x - camera.x, anchor.y - camera.y, anchor.z - camera.z);
                 HoseRenderer.renderPickup(tip.subtract(anchor), stack, buffers, LevelRenderer.getLightColor(
-                        minecraft.level, BlockPos.containing(loweredHand)), OverlayTexture.NO_OVERLAY);
+                        minecraft.level, BlockPos.containing(nozzle)), OverlayTexture.NO_OVERLAY);
             } finally {
                 stack.popPose();
             }

@@ -124,8 +124,8 @@ final class RemoteScreen extends Screen {
     protected void updateMessage() {
       // Rounds to the nearest notch. For example, 0.3 gives round(0.6) = 1, which is setting 0,
       // "Off".
-      var value = 1 - (int) Math.round(this.value * 2);
-      setMessage(Component.literal(value > 0 ? positive : value < 0 ? negative : "Off"));
+      var position = 1 - (int) Math.round(value * 2);
+      setMessage(Component.literal(position > 0 ? positive : position < 0 ? negative : "Off"));
     }
 
     @Override
