@@ -146,7 +146,7 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
     private static void spool(PoseStack stack, MultiBufferSource buffers, int light, int overlay, float depth, int maxLength) {
         // Full-spool width goes from 0.285 at a max length of 50 to 0.39 at 200. It then shrinks
         // toward the 0.14 core as the paid-out depth nears the maximum.
-        float width = 0.285f + 0.105f * (maxLength - 50) / 150f;
+        float width = 0.285f + 0.105f * (maxLength - HoseEntity.BASE_LENGTH) / (HoseEntity.MAX_LENGTH - HoseEntity.BASE_LENGTH);
         width = 0.14f + (width - 0.14f) * (1 - Math.clamp(depth / maxLength, 0, 1));
         BlockState hose = Blocks.GRAY_CONCRETE.defaultBlockState();
         BlockState iron = Blocks.IRON_BLOCK.defaultBlockState();

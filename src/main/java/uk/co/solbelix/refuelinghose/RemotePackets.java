@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 final class RemotePackets {
   static final int FLUID = 1;
   static final int REEL = 2;
-  private static final int OPEN = 0;
+  static final int OPEN = 0;
 
   static void register(RegisterPayloadHandlersEvent event) {
     var registrar = event.registrar("1");

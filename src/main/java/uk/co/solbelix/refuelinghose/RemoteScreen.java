@@ -42,7 +42,7 @@ final class RemoteScreen extends Screen {
       return true;
     }
     PacketDistributor.sendToServer(
-        new RemotePackets.Request(target, hand, 0, 0));
+        new RemotePackets.Request(target, hand, RemotePackets.OPEN, 0));
     return true;
   }
 
