@@ -37,7 +37,7 @@ public final class HoseRenderer implements BlockEntityRenderer<HoseEntity> {
     public static void register(EntityRenderersEvent.RegisterRenderers renderers) {
         renderers.registerBlockEntityRenderer(RefuelingHose.HOSE_ENTITY.get(), HoseRenderer::new);
         renderers.registerEntityRenderer(RefuelingHose.PICKUP.get(), PickupRenderer::new);
-        renderers.registerEntityRenderer(RefuelingHose.MOUNTED_REMOTE.get(), context -> new ItemFrameRenderer(context));
+        renderers.registerEntityRenderer(RefuelingHose.MOUNTED_REMOTE.get(), ItemFrameRenderer::new);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class RefuelingHose {
     static final String ID = "refuelinghose";
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, ID);
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, ID);
-    private static final DeferredRegister<BlockEntityType<?>> ENTITIES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, ID);
+    private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, ID);
     private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, ID);
     private static final DeferredRegister<EntityType<?>> WORLD_ENTITIES = DeferredRegister.create(Registries.ENTITY_TYPE, ID);
 
@@ -66,7 +66,7 @@ public final class RefuelingHose {
     static final Supplier<Item> REMOTE = ITEMS.register("hose_remote",
             () -> new HoseRemote(new Item.Properties().stacksTo(1)));
 
-    static final Supplier<BlockEntityType<HoseEntity>> HOSE_ENTITY = ENTITIES.register("hose_unit",
+    static final Supplier<BlockEntityType<HoseEntity>> HOSE_ENTITY = BLOCK_ENTITIES.register("hose_unit",
             () -> BlockEntityType.Builder.of(RefuelingHose::createHose, HOSE.get()).build(null));
 
     private static HoseEntity createHose(BlockPos pos, BlockState state) {
@@ -93,7 +93,7 @@ public final class RefuelingHose {
     public RefuelingHose(IEventBus bus) {
         BLOCKS.register(bus);
         ITEMS.register(bus);
-        ENTITIES.register(bus);
+        BLOCK_ENTITIES.register(bus);
         WORLD_ENTITIES.register(bus);
         TABS.register(bus);
         bus.addListener(this::registerCapabilities);
